@@ -152,7 +152,7 @@ public final class ExampleHost {
     private static void showScreen() {
         if (client.field_1755 != null) {
             class_332 frame = client.render(mouseX, mouseY, true);
-            System.out.println("[screen shows] " + String.join(" | ", frame.strings));
+            System.out.println("[screen shows] " + String.join(" | ", frame.strings.stream().filter(text -> !text.isBlank()).toList()));
         }
     }
 
