@@ -88,10 +88,10 @@ public final class ExampleHost {
                 System.out.println("Ran " + count + " tick(s).");
             }
             case "catch" -> CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(
-                    new Pokemon(new Species(words[1]), words.length > 2 && words[2].equals("shiny"), 10), player));
+                    new Pokemon(new Species(words[1]), words.length > 2 && words[2].equals("shiny")), player));
             case "pokemon" -> {
                 PokemonEntity entity = new PokemonEntity(player.method_51469(),
-                        new Pokemon(new Species(words[1]), words.length > 4 && words[4].equals("shiny"), 10));
+                        new Pokemon(new Species(words[1]), words.length > 4 && words[4].equals("shiny")));
                 entity.setPosition(player.method_19538().x + Double.parseDouble(words[2]), 64, player.method_19538().z + Double.parseDouble(words[3]));
                 player.method_51469().addEntity(entity);
                 System.out.println("A " + words[1] + " stands there.");

@@ -72,9 +72,8 @@ public class class_2170 {
         class_3218 world = server.getOverworld();
 
         if (words[6].equals("spawnpokemon")) {
-            int level = Integer.parseInt(words[8].substring("level=".length()));
             boolean shiny = words.length > 9 && words[9].equals("shiny");
-            PokemonEntity entity = new PokemonEntity(world, new Pokemon(new Species(words[7]), shiny, level));
+            PokemonEntity entity = new PokemonEntity(world, new Pokemon(new Species(words[7]), shiny));
             entity.setPosition(x + 0.5, y, z + 0.5);
             world.addEntity(entity);
             return true;

@@ -79,11 +79,11 @@ public final class TestGame {
     }
 
     public static void capture(class_3222 player, String species, boolean shiny) {
-        CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(new Pokemon(new Species(species), shiny, 10), player));
+        CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(new Pokemon(new Species(species), shiny), player));
     }
 
     public static PokemonEntity pokemon(class_3222 player, String species, double dx, double dz, boolean shiny) {
-        PokemonEntity entity = new PokemonEntity(player.method_51469(), new Pokemon(new Species(species), shiny, 10));
+        PokemonEntity entity = new PokemonEntity(player.method_51469(), new Pokemon(new Species(species), shiny));
         entity.setPosition(player.method_19538().x + dx, 64, player.method_19538().z + dz);
         player.method_51469().addEntity(entity);
         return entity;

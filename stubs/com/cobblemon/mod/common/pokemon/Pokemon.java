@@ -1,15 +1,13 @@
-// Stand-in for Cobblemon's Pokémon data: species, shininess and level.
+// Stand-in for Cobblemon's Pokémon data: species and shininess.
 package com.cobblemon.mod.common.pokemon;
 
 public class Pokemon {
     private final Species species;
     private final boolean shiny;
-    private final int level;
 
-    public Pokemon(Species species, boolean shiny, int level) {
+    public Pokemon(Species species, boolean shiny) {
         this.species = species;
         this.shiny = shiny;
-        this.level = level;
     }
 
     public Species getSpecies() {
@@ -18,9 +16,5 @@ public class Pokemon {
 
     public boolean getShiny() {
         return shiny;
-    }
-
-    public int getLevel() {
-        return level;
     }
 }
