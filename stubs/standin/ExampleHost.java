@@ -44,7 +44,8 @@ public final class ExampleHost {
         if (List.of(args).contains("--no-cobblemon")) {
             System.setProperty("standin.cobblemon", "false");
         }
-        Out.sink = line -> System.out.println(line.replaceAll("§.", ""));
+        // Formatting codes are dropped, and payload separators shown as " | " (fields) and " // " (entries).
+        Out.sink = line -> System.out.println(line.replaceAll("§.", "").replace("\u001f", " | ").replace("\u001e", " // "));
 
         JsonObject entrypoints = readJson("fabric.mod.json").getAsJsonObject("entrypoints");
         for (JsonElement name : entrypoints.getAsJsonArray("main")) {
