@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Entity (class_1297): position, tags, type and removal in one world.
 package net.minecraft;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -8,7 +9,7 @@ import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 
 public class class_1297 {
-    private final UUID uuid = UUID.randomUUID();
+    private final UUID uuid;
     private final class_1299 type;
     private final String name;
     private final Set<String> tags = new HashSet<>();
@@ -23,6 +24,10 @@ public class class_1297 {
         this.type = type;
         this.world = world;
         this.name = name;
+        // A player's UUID follows from its name, as in offline play; other entities get a random one.
+        this.uuid = type == class_1299.PLAYER
+                ? UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8))
+                : UUID.randomUUID();
     }
 
     public UUID method_5667() {
