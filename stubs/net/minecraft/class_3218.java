@@ -4,6 +4,7 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -36,9 +37,9 @@ public class class_3218 {
         entities.remove(entity);
     }
 
-    /** A copy, so callers may discard entities while they iterate. */
+    /** A live view of the world's entities, as the real entity index gives. */
     public List<class_1297> method_27909() {
-        return new ArrayList<>(entities);
+        return Collections.unmodifiableList(entities);
     }
 
     public List<class_3222> method_18456() {

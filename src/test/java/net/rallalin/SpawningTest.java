@@ -47,6 +47,19 @@ class SpawningTest {
     }
 
     @Test
+    void mostClumpsLandAtTheSidesOfThePlayersView() {
+        // The player faces +z (yaw 0), so the left and right edges of its view lie along x.
+        OutbreakConfig.outbreakMaxNearbyPokemon = 1000;
+        TestGame.tick(server, 300 * 20);
+
+        List<String> spawns = server.hostCommands.stream().filter(command -> command.contains("spawnpokemon")).toList();
+        long atTheSides = spawns.stream().map(command -> command.split(" "))
+                .filter(words -> Math.abs(Integer.parseInt(words[2])) > Math.abs(Integer.parseInt(words[4])))
+                .count();
+        assertTrue(atTheSides * 2 > spawns.size(), atTheSides + " of " + spawns.size());
+    }
+
+    @Test
     void farPokemonAreRemovedAndSpectatorsGetNone() {
         TestGame.type(player, "rallalin forcespawn");
         List<class_1297> spawned = tagged();

@@ -1,5 +1,7 @@
 package net.rallalin.spawn;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import net.rallalin.RallaLin;
@@ -148,7 +150,11 @@ public class OutbreakSpawner {
         int removed = 0;
 
         for (class_3218 world : server.method_3738()) {
-            for (class_1297 entity : world.method_27909()) {
+            // A copy, because discarding an entity changes the world's live entity index.
+            List<class_1297> entities = new ArrayList<>();
+            world.method_27909().forEach(entities::add);
+
+            for (class_1297 entity : entities) {
                 if (!isTaggedOutbreakPokemon(entity)) {
                     continue;
                 }
@@ -406,7 +412,8 @@ public class OutbreakSpawner {
             return RANDOM.nextDouble() * Math.PI * 2.0;
         }
 
-        double facingRadians = Math.toRadians(player.method_36454());
+        // Yaw 0 faces +z, which is 90 degrees in the cos/sin convention used for x/z below.
+        double facingRadians = Math.toRadians(player.method_36454() + 90.0);
         double side = RANDOM.nextBoolean() ? 1.0 : -1.0;
 
         /*
@@ -559,7 +566,11 @@ public class OutbreakSpawner {
         }
 
         for (class_3218 world : server.method_3738()) {
-            for (class_1297 entity : world.method_27909()) {
+            // A copy, because discarding an entity changes the world's live entity index.
+            List<class_1297> entities = new ArrayList<>();
+            world.method_27909().forEach(entities::add);
+
+            for (class_1297 entity : entities) {
                 if (!isTaggedOutbreakPokemon(entity)) {
                     continue;
                 }
