@@ -79,7 +79,7 @@ public class OutbreakPokemonPool {
     private static final String[] CAVE = {
             "zubat", "geodude", "paras", "diglett", "machop", "onix", "grimer", "gastly",
             "cubone", "rhyhorn", "swinub", "sneasel", "makuhita", "nosepass", "aron",
-            "meditite", "sableye", "mawile", "whismur", "zubat", "bronzor", "gible",
+            "meditite", "sableye", "mawile", "whismur", "bronzor", "gible",
             "roggenrola", "woobat", "drilbur", "timburr", "ferroseed", "klink",
             "noibat", "carbink", "rockruff", "rolycoly", "glimmet"
     };
