@@ -157,12 +157,12 @@ public class RallaLinClient implements ClientModInitializer {
                         && isPlayerInOutbreakArea();
 
         int baseDenominator = ShinyOddsCalculator.getComboShinyDenominator(combo);
-        // 4096 is passed only when the combo species has no matching outbreak here, and
+        // The base 4096 is passed only when the combo species has no matching outbreak here, and
         // matchingOutbreak=false goes along with it.
         int outbreakDenominator =
                 matchingOutbreak
                         ? RallaLin.OUTBREAK_MANAGER.getOutbreakShinyDenominator()
-                        : 4096;
+                        : ShinyOddsCalculator.BASE_SHINY_DENOMINATOR;
 
         int finalDenominator = ShinyOddsCalculator.getFinalDenominator(
                 baseDenominator,

@@ -222,12 +222,12 @@ public class RallaLinScreen extends class_437 {
 
     private void addAdminResetDefaultsButton(int x, int y, int width) {
         class_4185 button = class_4185.method_46430(class_2561.method_43473(), btn -> {
-            this.adminPseudoEnabled = true;
-            this.adminRewardsEnabled = true;
-            this.adminDurationMinutes = 20;
-            this.adminSpawnIntervalSeconds = 15;
+            this.adminPseudoEnabled = OutbreakConfig.DEFAULT_ALLOW_PSEUDO_OUTBREAKS;
+            this.adminRewardsEnabled = OutbreakConfig.DEFAULT_OUTBREAK_REWARDS_ENABLED;
+            this.adminDurationMinutes = OutbreakConfig.DEFAULT_OUTBREAK_DURATION_MINUTES;
+            this.adminSpawnIntervalSeconds = OutbreakConfig.DEFAULT_OUTBREAK_SPAWN_INTERVAL_SECONDS;
             // Gives 15, the same value the chance label treats as default.
-            this.adminChancePercent = (int) Math.round(0.15D * 100.0D);
+            this.adminChancePercent = (int) Math.round(OutbreakConfig.DEFAULT_RANDOM_OUTBREAK_CHANCE * 100.0D);
             sendCommand("rallalin guiconfig resetdefaults");
         }).method_46434(x, y, width, BUTTON_HEIGHT).method_46431();
         this.method_37063(button);
