@@ -179,7 +179,6 @@ public class OutbreakManager {
                 RallaLin.OUTBREAK_HISTORY_MANAGER.recordMilestone(species, areaName, 30, getOutbreakShinyDenominator(), "Reward earned");
             }
         } else if (outbreakProgress == 60) {
-            outbreakProgress = 60;
             broadcast(server, class_2561.method_43470("§d[Outbreak] §fThe " + capitalize(species) + " outbreak is at peak activity! §7(60/60)"));
             if (player != null) {
                 RallaLin.PLAYER_STATS_MANAGER.recordOutbreakMilestone(player, 60);
@@ -417,8 +416,7 @@ public class OutbreakManager {
         boolean rareNotification = shouldSendRareNotification(rarity);
 
         for (class_3222 player : server.method_3760().method_14571()) {
-            boolean alertsEnabled = RallaLin.PLAYER_PREFERENCES.areAlertsEnabled(player);
-            if (alertsEnabled) {
+            if (RallaLin.PLAYER_PREFERENCES.areAlertsEnabled(player)) {
                 ServerPlayNetworking.send(player, new RareOutbreakNotificationPayload(
                         rareNotification ? rarity + " Outbreak" : "Outbreak Nearby",
                         capitalize(species),
