@@ -44,7 +44,7 @@ public class OutbreakSpawner {
      */
     private static final int CLEANUP_INTERVAL_TICKS = 20 * 5;
 
-    private int timer = 0;
+    private int spawnTimer = 0;
     private int cleanupTimer = 0;
 
     /**
@@ -61,23 +61,23 @@ public class OutbreakSpawner {
 
         if (!RallaLin.OUTBREAK_MANAGER.isActive()) {
             // Reset so that a new outbreak waits a full interval before its first clump.
-            timer = 0;
+            spawnTimer = 0;
             return;
         }
 
-        timer++;
+        spawnTimer++;
 
         // Seconds to ticks at 20 per second, so 30 s is 600 ticks. A value of 0 or less lets every
-        // tick through, because timer is at least 1 here.
+        // tick through, because spawnTimer is at least 1 here.
         int intervalTicks = OutbreakConfig.outbreakSpawnIntervalSeconds * 20;
 
-        if (timer < intervalTicks) {
+        if (spawnTimer < intervalTicks) {
             return;
         }
 
         // Reset happens before the Cobblemon check, so without Cobblemon the interval keeps
         // cycling with no spawns.
-        timer = 0;
+        spawnTimer = 0;
 
         if (!FabricLoader.getInstance().isModLoaded("cobblemon")) {
             return;
